@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ProjectileWeaponItem: bows and crossbows.
+package net.minecraft.world.item;
+
+public class ProjectileWeaponItem extends Item {
+}

@@ -51,7 +51,7 @@ public final class ExampleGame {
     private static final Logger LOGGER = LogUtils.getLogger();
     public static final List<String> DEFAULT_MOBS = List.of("minecraft:vindicator", "minecraft:pillager",
             "minecraft:piglin", "minecraft:husk", "minecraft:wither_skeleton");
-    private static final long SEED = 20;
+    private static final long SEED = 363;
     private static final double STRIKE_REACH = 3.0, PLAYER_STEP = 0.15;
 
     public final ServerLevel server = new ServerLevel(SEED);
@@ -160,7 +160,7 @@ public final class ExampleGame {
             LivingEntityPatch<?> patch = EpicFightCapabilities.getEntityPatch(entity, LivingEntityPatch.class);
             LOGGER.info("[summary] {}: style {}, main hand {}, off hand {}, max health {}, health {}, moves {}; client copy: style {}, circle {}",
                     entity, style(entity), entity.m_21205_(), entity.getItemBySlot(EquipmentSlot.OFFHAND), entity.m_21233_(),
-                    entity.getHealth(), patch == null ? "none" : patch.getAnimator().getPlayCounts(), style(copy),
+                    String.format("%.1f", entity.getHealth()), patch == null ? "none" : patch.getAnimator().getPlayCounts(), style(copy),
                     EpicFightCapabilities.getEntityPatch(copy, LivingEntityPatch.class) instanceof MovesetHolder holder
                             ? holder.bksMovesetState().circleDir : "-");
         });

@@ -49,6 +49,8 @@ class EditedConfigTest {
                 "assignments = [\"minecraft:villager = soldier\", \"minecraft:zombie = brave_soldiers\", \"no equals sign\",",
                 "  \"minecraft:nothing = knight\", \"minecraft:husk = knight x\", \"minecraft:husk = soldier 0, brave_soldier 2\",",
                 "  \"minecraft:armor_stand = knight\", \"minecraft:spider = soldier\"]",
+                "[knight]",
+                "log_missed_swings = true",
                 "[soldier]",
                 "melee_weapons = [\"nothing:here\"]",
                 "ranged_chance = 5.0", ""));
@@ -80,6 +82,13 @@ class EditedConfigTest {
         assertEquals("soldier", EpicFightCapabilities.getEntityPatch(villager, MovesetPatch.class).preset().id);
         assertSame(Items.f_42383_, villager.m_21205_().m_41720_());
         assertTrue(GameLog.text().contains("'minecraft:villager' has a style assigned but no Epic Fight renderer"));
+    }
+
+    @Test
+    void missedSwingsAreLoggedWhenAsked() {
+        game.spawn("minecraft:villager");
+        for (int i = 0; i < 200; i++) game.tick();
+        assertTrue(GameLog.text().contains("[moveset-miss] style=soldier"));
     }
 
     @Test

@@ -7,10 +7,11 @@ import java.util.List;
 
 import net.minecraft.util.RandomSource;
 
-/** A random source that answers from a script and records the bounds it was asked for. */
+/** A random source that answers from a script (0, 0.5 and false once it runs out) and records the bounds asked for. */
 public class ScriptedRandom implements RandomSource {
     private final Deque<Integer> ints = new ArrayDeque<>();
     private final Deque<Float> floats = new ArrayDeque<>();
+    private final Deque<Boolean> booleans = new ArrayDeque<>();
     public final List<Integer> bounds = new ArrayList<>();
 
     public ScriptedRandom ints(Integer... values) {
@@ -23,9 +24,14 @@ public class ScriptedRandom implements RandomSource {
         return this;
     }
 
+    public ScriptedRandom booleans(Boolean... values) {
+        booleans.addAll(List.of(values));
+        return this;
+    }
+
     @Override
     public boolean m_188499_() {
-        return ints.isEmpty() || ints.poll() != 0;
+        return !booleans.isEmpty() && booleans.poll();
     }
 
     @Override
@@ -35,7 +41,7 @@ public class ScriptedRandom implements RandomSource {
 
     @Override
     public float m_188501_() {
-        return floats.isEmpty() ? 0.0F : floats.poll();
+        return floats.isEmpty() ? 0.5F : floats.poll();
     }
 
     @Override

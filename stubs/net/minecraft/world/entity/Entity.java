@@ -18,7 +18,7 @@ public class Entity {
     private int id = ENTITY_COUNTER.incrementAndGet();
     private final EntityType<?> type;
     private final Level level;
-    private final RandomSource random = RandomSource.create(id);
+    private final RandomSource random;
     private double x, y, z;
     /** xo, zo: x and z at the start of the tick */
     public double f_19790_, f_19792_;
@@ -42,6 +42,7 @@ public class Entity {
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        random = RandomSource.create(level.f_46441_.m_188503_(Integer.MAX_VALUE));
         m_6034_(0, 0, 0);
     }
 
@@ -54,6 +55,7 @@ public class Entity {
 
     /** Moves by the given step: no walking into solid blocks, and a landing on the top of the block below. */
     public void move(Vec3 step) {
+        if (step.m_82556_() < 1.0E-7) return;
         double nx = x + step.f_82479_, nz = z + step.f_82481_;
         f_19862_ = solidAt(nx, y, nz);
         if (f_19862_) {

@@ -1,6 +1,7 @@
 package com.welvovel.network;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import io.netty.buffer.Unpooled;
 
@@ -22,5 +23,13 @@ class MobsetNetworkTest {
         assertEquals(guard, MobsetNetwork.GuardState.decode(buf));
         assertEquals(circle, MobsetNetwork.CircleState.decode(buf));
         assertEquals(preset, MobsetNetwork.PresetState.decode(buf));
+    }
+
+    @Test
+    void presetIdsPastSixtyFourCharactersAreRefused() {
+        String longId = "k".repeat(65);
+        assertThrows(RuntimeException.class, () -> MobsetNetwork.PresetState.encode(new MobsetNetwork.PresetState(1, longId), buf));
+        FriendlyByteBuf sent = new FriendlyByteBuf(Unpooled.buffer()).m_130130_(1).m_130072_(longId, 100);
+        assertThrows(RuntimeException.class, () -> MobsetNetwork.PresetState.decode(sent));
     }
 }

@@ -122,6 +122,27 @@ class FightTest {
     }
 
     @Test
+    void aBlockedAttackIsAnsweredFromTheReactionTableWithinItsWindow() {
+        ScriptedRandom random = new ScriptedRandom();
+        PathfinderMob knight = mob(EntityType.f_20493_, 3, random);
+        patch(knight).onAttackBlocked(game.server.m_269111_().m_269333_(game.player), null);
+        random.ints(0, 75);
+        ticks(1);
+        assertEquals("stomp", state(knight).currentMoveId);
+        assertFalse(state(knight).isActive(Trigger.GUARD_BLOCKED, now()));
+
+        ScriptedRandom late = new ScriptedRandom();
+        PathfinderMob stale = mob(EntityType.f_20493_, -3, late);
+        stale.m_6710_(null);
+        patch(stale).onAttackBlocked(game.server.m_269111_().m_269333_(game.player), null);
+        ticks(41);
+        stale.m_6710_(game.player);
+        late.ints(0, 75);
+        ticks(1);
+        assertTrue(state(stale).currentMoveId.endsWith("enter"), "the band's chain, not the reaction's stomp");
+    }
+
+    @Test
     void bandsAreChosenByDistanceWithACoinFlipWhereTheyOverlap() {
         ScriptedRandom far = new ScriptedRandom(), small = new ScriptedRandom(), medium = new ScriptedRandom();
         PathfinderMob beyond = mob(EntityType.f_20493_, 8, far);

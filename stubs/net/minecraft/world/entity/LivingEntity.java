@@ -106,6 +106,8 @@ public class LivingEntity extends Entity implements LivingEntityLerpAccessor {
             AttackResult result = patch.tryHurt(source, amount);
             if (!result.resultType.dealtDamage()) {
                 LOGGER.info("[hit] {} {} the hit of {}", this, result.resultType, source.m_7639_());
+                LivingEntityPatch<?> attacker = EpicFightCapabilities.getEntityPatch(source.m_7639_(), LivingEntityPatch.class);
+                if (result.resultType == AttackResult.ResultType.BLOCKED && attacker != null) attacker.onAttackBlocked(source, patch);
                 return false;
             }
             amount = result.damage;

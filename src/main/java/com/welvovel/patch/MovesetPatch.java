@@ -62,6 +62,7 @@ import yesman.epicfight.api.utils.math.Vec3f;
 import yesman.epicfight.gameasset.Animations;
 import yesman.epicfight.world.capabilities.entitypatch.Factions;
 import yesman.epicfight.world.capabilities.entitypatch.HumanoidMobPatch;
+import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 import yesman.epicfight.world.capabilities.item.CapabilityItem;
 import yesman.epicfight.world.entity.ai.behavior.MoveToTargetSinkStopInaction;
 import yesman.epicfight.world.entity.ai.brain.BrainRecomposer;
@@ -561,6 +562,16 @@ public class MovesetPatch extends HumanoidMobPatch<PathfinderMob> implements Mov
         attribute.m_22125_(new AttributeModifier(
                 uuid, name, amount, operation));
         return true;
+    }
+
+    /**
+     * A blocked attack arms the GUARD_BLOCKED trigger, answered from the
+     * reaction table at the next decision.
+     */
+    @Override
+    public void onAttackBlocked(DamageSource damageSource, LivingEntityPatch<?> opponent) {
+        super.onAttackBlocked(damageSource, opponent);
+        MovesetGoal.recordBlock(movesetState, original.m_9236_().m_46467_());
     }
 
     @Override

@@ -149,4 +149,8 @@ public abstract class LivingEntityPatch<T extends LivingEntity> extends EntityPa
     public AttackResult tryHurt(DamageSource damageSource, float amount) {
         return AttackResult.of(getEntityState().attackResult(damageSource), amount);
     }
+
+    /** Told to the attacker's patch when the opponent blocked its attack. */
+    public void onAttackBlocked(DamageSource damageSource, LivingEntityPatch<?> opponent) {
+    }
 }

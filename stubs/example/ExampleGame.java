@@ -52,7 +52,7 @@ public final class ExampleGame {
     public static final List<String> DEFAULT_MOBS = List.of("minecraft:vindicator", "minecraft:pillager",
             "minecraft:piglin", "minecraft:husk", "minecraft:wither_skeleton");
     private static final long SEED = 363;
-    private static final double STRIKE_REACH = 3.0, PLAYER_STEP = 0.15;
+    private static final double STRIKE_REACH = 3.0, CLOSE = 2.5, PLAYER_STEP = 0.15;
 
     public final ServerLevel server = new ServerLevel(SEED);
     public final Level client = new Level(true, SEED);
@@ -146,12 +146,14 @@ public final class ExampleGame {
         Minecraft.m_91087_().tick();
     }
 
-    /** The player walks at the nearest living mob until it is within reach, and strikes it once a second. */
+    /** The player walks toward the nearest living mob until it is close, and once a second strikes it if within reach. */
     private void play() {
         spawned.keySet().stream().filter(LivingEntity::m_6084_).min(Comparator.comparingDouble(e -> e.m_20280_(player))).ifPresent(nearest -> {
             Vec3 toward = nearest.m_20182_().m_82546_(player.m_20182_()).m_82542_(1, 0, 1);
-            if (toward.m_82556_() > STRIKE_REACH * STRIKE_REACH * 0.7) player.move(toward.m_82541_().m_82490_(PLAYER_STEP));
-            else if (ticks % 20 == 0) nearest.m_6469_(server.m_269111_().m_269333_(player), (float) player.m_21133_(Attributes.f_22281_));
+            if (toward.m_82556_() > CLOSE * CLOSE) player.move(toward.m_82541_().m_82490_(PLAYER_STEP));
+            if (ticks % 20 == 0 && player.m_20280_(nearest) <= STRIKE_REACH * STRIKE_REACH) {
+                nearest.m_6469_(server.m_269111_().m_269333_(player), (float) player.m_21133_(Attributes.f_22281_));
+            }
         });
     }
 

@@ -112,7 +112,6 @@ public class ForgeConfigSpec {
             this.comment = comment;
         }
 
-        @SuppressWarnings("unchecked")
         void load(Object raw) {
             value = validator.test(raw) ? convert(raw) : defaultSupplier.get();
             loaded = true;

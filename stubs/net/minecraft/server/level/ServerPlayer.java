@@ -1,9 +1,9 @@
 // Stand-in for Minecraft's ServerPlayer: a player on the server, with the entities it tracks.
 package net.minecraft.server.level;
 
+import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
-import java.util.Collections;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;

@@ -11,30 +11,18 @@ import com.welvovel.mixin.LivingEntityLerpAccessor;
 import com.welvovel.moveset.MovesetState;
 import com.welvovel.patch.MovesetPatch;
 
-import java.nio.file.Path;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 
 /** What the client copies of the spawned mobs receive and show. */
-class ClientTest {
-    @TempDir
-    static Path configDir;
-    static ExampleGame game;
-
-    @BeforeAll
-    static void start() {
-        game = GameLog.start(configDir);
-    }
-
+class ClientTest extends GameTest {
     static MovesetPatch patch(Entity entity) {
         return EpicFightCapabilities.getEntityPatch(entity, MovesetPatch.class);
     }
@@ -65,8 +53,8 @@ class ClientTest {
         ServerPlayer late = new ServerPlayer(game.server);
         game.server.m_7967_(late);
         late.startTracking(knight);
-        assertTrue(GameLog.text().contains("sent PresetState[entityId=" + knight.m_19879_() + ", presetId=knight] to " + late));
-        assertTrue(GameLog.text().contains("sent CircleState[entityId=" + knight.m_19879_() + ", dir=2] to " + late));
+        assertTrue(log().contains("sent PresetState[entityId=" + knight.m_19879_() + ", presetId=knight] to " + late));
+        assertTrue(log().contains("sent CircleState[entityId=" + knight.m_19879_() + ", dir=2] to " + late));
         game.tick();
         assertEquals(2, patch(game.spawned.get(knight)).bksMovesetState().circleDir);
     }
@@ -78,7 +66,7 @@ class ClientTest {
         game.player.startTracking(unseen);
         game.tick();
         assertNull(game.client.m_6815_(unseen.m_19879_()));
-        assertTrue(GameLog.text().contains("applied PresetState[entityId=" + unseen.m_19879_()));
+        assertTrue(log().contains("applied PresetState[entityId=" + unseen.m_19879_()));
     }
 
     @Test

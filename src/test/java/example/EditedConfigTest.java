@@ -55,7 +55,7 @@ class EditedConfigTest {
                 "melee_weapons = [\"nothing:here\"]",
                 "ranged_chance = 5.0", ""));
         EntityEvents.PROVIDERS.put(EntityType.SPIDER, entity -> OtherModPatch::new);
-        game = GameLog.start(configDir);
+        game = GameTest.start(configDir);
     }
 
     @Test
@@ -68,7 +68,7 @@ class EditedConfigTest {
 
     @Test
     void badAssignmentsAreWarnedAndSharesOfOneMobMerged() {
-        String log = GameLog.text();
+        String log = GameTest.log();
         for (String warning : List.of("'no equals sign' has no '='", "no entity called 'minecraft:nothing'",
                 "there is no style called 'brave_soldiers'", "Preset assignment for 'minecraft:zombie' named no usable style",
                 "'x' is not a share number, using 1", "a share of 0 never spawns", "minecraft:husk fights as [knight 1, brave_soldier 2]")) {
@@ -81,22 +81,22 @@ class EditedConfigTest {
         LivingEntity villager = game.spawn("minecraft:villager");
         assertEquals("soldier", EpicFightCapabilities.getEntityPatch(villager, MovesetPatch.class).preset().id);
         assertSame(Items.f_42383_, villager.m_21205_().m_41720_());
-        assertTrue(GameLog.text().contains("'minecraft:villager' has a style assigned but no Epic Fight renderer"));
+        assertTrue(GameTest.log().contains("'minecraft:villager' has a style assigned but no Epic Fight renderer"));
     }
 
     @Test
     void missedSwingsAreLoggedWhenAsked() {
         game.spawn("minecraft:villager");
         for (int i = 0; i < 200; i++) game.tick();
-        assertTrue(GameLog.text().contains("[moveset-miss] style=soldier"));
+        assertTrue(GameTest.log().contains("[moveset-miss] style=soldier"));
     }
 
     @Test
     void miscTypesAreSkippedAndOtherRigsKeepTheOtherModsPatch() {
-        assertTrue(GameLog.text().contains("'minecraft:armor_stand' is not a mob; skipping its style assignment."));
-        assertTrue(GameLog.text().contains("Replacing another mod's Epic Fight patch for minecraft:spider"));
+        assertTrue(GameTest.log().contains("'minecraft:armor_stand' is not a mob; skipping its style assignment."));
+        assertTrue(GameTest.log().contains("Replacing another mod's Epic Fight patch for minecraft:spider"));
         assertInstanceOf(OtherModPatch.class, EpicFightCapabilities.getEntityPatch(game.spawn("minecraft:spider"), EntityPatch.class));
-        assertTrue(GameLog.text().contains("'minecraft:spider' has a non-humanoid Epic Fight rig"));
+        assertTrue(GameTest.log().contains("'minecraft:spider' has a non-humanoid Epic Fight rig"));
         assertEquals(null, EpicFightCapabilities.getEntityPatch(game.spawn("minecraft:armor_stand"), EntityPatch.class));
     }
 }

@@ -16,7 +16,6 @@ import com.welvovel.moveset.PresetCombat;
 import com.welvovel.moveset.Trigger;
 import com.welvovel.patch.MovesetPatch;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -34,9 +33,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import yesman.epicfight.api.animation.types.EntityState;
 import yesman.epicfight.api.utils.AttackResult;
@@ -48,16 +45,7 @@ import yesman.epicfight.world.damagesource.StunType;
 import yesman.epicfight.world.effect.EpicFightMobEffects;
 
 /** Mobs fighting the player, who stands at the origin unless a test moves it. */
-class FightTest {
-    @TempDir
-    static Path configDir;
-    static ExampleGame game;
-
-    @BeforeAll
-    static void start() {
-        game = GameLog.start(configDir);
-    }
-
+class FightTest extends GameTest {
     @AfterEach
     void clear() {
         game.server.m_45976_(Mob.class, new AABB(-100, -10, -100, 100, 10, 100)).forEach(game.server::removeEntity);
@@ -103,10 +91,10 @@ class FightTest {
         for (int i = 0; i < 400; i++) game.tick();
         for (LivingEntity mob : mobs) {
             String folder = folders.get(patch(mob).preset().id);
-            assertTrue(GameLog.text().contains("server " + mob + " plays bks_mobs:" + folder), mob + " " + folder);
+            assertTrue(log().contains("server " + mob + " plays bks_mobs:" + folder), mob + " " + folder);
         }
         assertTrue(((Mob) mobs.get(2)).f_21345_.m_148105_().isEmpty(), "the piglin fights through its brain");
-        assertTrue(GameLog.text().contains("[net] sent CircleState"));
+        assertTrue(log().contains("[net] sent CircleState"));
     }
 
     @Test
@@ -354,7 +342,7 @@ class FightTest {
         assertEquals(health - 5.0F, game.player.getHealth());
         for (String line : List.of("[flash] FLASH_WHITE for entity " + knight.m_19879_(), "[sound] epicfight:entity.hit.enduracne",
                 "[sound] minecraft:entity.generic.explode", "[fracture] " + knight, "[particles] minecraft:block minecraft:deepslate")) {
-            assertTrue(GameLog.text().contains(line), line);
+            assertTrue(log().contains(line), line);
         }
     }
 

@@ -14,7 +14,6 @@ import com.welvovel.patch.MovesetPatch;
 import com.welvovel.preset.PresetAssignments;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
@@ -28,9 +27,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import yesman.epicfight.api.animation.types.AttackAnimation;
 import yesman.epicfight.api.client.animation.Layer;
@@ -38,16 +35,7 @@ import yesman.epicfight.api.client.animation.property.ClientAnimationProperties;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 
 /** The mod loaded with the default config, as the example starts it. */
-class StartTest {
-    @TempDir
-    static Path configDir;
-    static ExampleGame game;
-
-    @BeforeAll
-    static void start() {
-        game = GameLog.start(configDir);
-    }
-
+class StartTest extends GameTest {
     static Item item(String id) {
         return ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(id));
     }
@@ -59,7 +47,7 @@ class StartTest {
 
     @Test
     void modLoadsWithItsChannel() {
-        for (int i = 0; i < 3; i++) assertTrue(GameLog.text().contains("channel bks_mobs:main message " + i));
+        for (int i = 0; i < 3; i++) assertTrue(log().contains("channel bks_mobs:main message " + i));
     }
 
     @Test
@@ -75,7 +63,7 @@ class StartTest {
 
     @Test
     void assignmentsAreLoggedAndRolledByWeight() {
-        assertTrue(GameLog.text().contains("minecraft:pillager fights as [soldier 80, brave_soldier 10, moon_knight 10]"));
+        assertTrue(log().contains("minecraft:pillager fights as [soldier 80, brave_soldier 10, moon_knight 10]"));
         ScriptedRandom random = new ScriptedRandom().ints(79, 80, 90);
         assertEquals("soldier", PresetAssignments.roll(EntityType.PILLAGER, random));
         assertEquals("brave_soldier", PresetAssignments.roll(EntityType.PILLAGER, random));
@@ -120,7 +108,7 @@ class StartTest {
         assertEquals(40.0, attribute(knight, "epicfight_poise:poise"));
         assertEquals(48.0, attribute(knight, "epicfight_poise:max_stance"));
         assertEquals(1.5, attribute(knight, "epicfight_poise:poise_damage"));
-        assertTrue(GameLog.text().contains("style knight, main hand " + issued));
+        assertTrue(log().contains("style knight, main hand " + issued));
 
         knight.m_6469_(game.server.m_269111_().m_269333_(game.player), 4.0F);
         CompoundTag saved = knight.m_20240_(new CompoundTag());
@@ -152,6 +140,6 @@ class StartTest {
 
     @Test
     void theVindicatorGetsTheAlwaysArmedRenderer() {
-        assertTrue(GameLog.text().contains("[render] minecraft:vindicator drawn by AlwaysArmedVindicatorRenderer"));
+        assertTrue(log().contains("[render] minecraft:vindicator drawn by AlwaysArmedVindicatorRenderer"));
     }
 }

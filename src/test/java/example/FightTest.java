@@ -71,6 +71,10 @@ class FightTest extends GameTest {
         return EpicFightCapabilities.getEntityPatch(entity, MovesetPatch.class);
     }
 
+    static boolean hasMovesetGoal(Mob mob) {
+        return mob.f_21345_.m_148105_().stream().anyMatch(wrapped -> wrapped.m_26015_() instanceof MovesetGoal);
+    }
+
     static MovesetState state(Entity entity) {
         return patch(entity).bksMovesetState();
     }
@@ -254,18 +258,22 @@ class FightTest extends GameTest {
         soldier.m_6034_(0, 0, 11);
         soldier.m_6710_(game.player);
         game.server.m_7967_(soldier);
-        soldier.f_21345_.m_148105_().clear();
         ticks(1);
         assertSame(Items.CROSSBOW, soldier.m_21205_().m_41720_());
+        assertFalse(hasMovesetGoal(soldier), "with the crossbow drawn the moveset goal is gone");
         soldier.m_6034_(0, 0, 7);
         ticks(5);
         assertSame(Items.CROSSBOW, soldier.m_21205_().m_41720_(), "between the two distances the weapon stays");
+        assertFalse(log().contains("server " + soldier + " plays"), "no move with the crossbow in hand");
         soldier.m_6034_(0, 0, 4);
         ticks(5);
         assertSame(Items.f_42383_, soldier.m_21205_().m_41720_());
+        assertTrue(hasMovesetGoal(soldier), "with the sword back the moveset goal is back");
         soldier.m_6710_(null);
         ticks(1);
         assertSame(game.player, soldier.m_5448_(), "the target is restored after the swap");
+        ticks(40);
+        assertTrue(log().contains("server " + soldier + " plays bks_mobs:soldier/"), "it fights on with its moves");
     }
 
     @Test

@@ -81,6 +81,9 @@ class StartTest extends GameTest {
     @Test
     void animationsAreRegisteredWithPhasesTrailsAndTheGuardLayer() {
         assertEquals("bks_mobs:knight/onehanded/biped_knight_sword_onehanded_auto1", MobsetAnimations.AUTO1.registryName().toString());
+        AttackAnimation auto = MobsetAnimations.AUTO1.get();
+        assertEquals(1.75F, auto.getTotalTime());
+        assertEquals(0.95F, auto.phases[0].turnLimit, 1e-6F, "turning locks before contact ends");
         AttackAnimation rush = MobsetAnimations.CRUCIBLE_RUSH.get();
         assertEquals(2, rush.phases.length);
         assertEquals(2.75F, rush.getTotalTime());

@@ -313,10 +313,10 @@ public final class MobsetAnimations
 
             /* ================= The knight ================= */
 
-            AUTO1 = builder.nextAccessor(KNIGHT + "biped_knight_sword_onehanded_auto1", accessor -> attack(accessor, arm, BLADE, 0.90F, 1.15F, 1.15F, 1.30F, 1.60F, 1.75F));
-            AUTO2 = builder.nextAccessor(KNIGHT + "biped_knight_sword_onehanded_auto2", accessor -> attack(accessor, arm, BLADE, 0.90F, 1.15F, 1.15F, 1.30F, 1.60F, 1.75F));
-            AUTO1_ENTER = builder.nextAccessor(KNIGHT + "biped_knight_sword_onehanded_auto_enter1", accessor -> attack(accessor, arm, BLADE, 0.90F, 1.15F, 1.15F, 1.30F, 1.60F, 1.75F));
-            AUTO2_ENTER = builder.nextAccessor(KNIGHT + "biped_knight_sword_onehanded_auto_enter2", accessor -> attack(accessor, arm, BLADE, 0.90F, 1.15F, 1.15F, 1.30F, 1.60F, 1.75F));
+            AUTO1 = builder.nextAccessor(KNIGHT + "biped_knight_sword_onehanded_auto1", accessor -> attack(accessor, arm, BLADE, 0.90F, 1.15F, 1.15F, 1.30F, 1.75F));
+            AUTO2 = builder.nextAccessor(KNIGHT + "biped_knight_sword_onehanded_auto2", accessor -> attack(accessor, arm, BLADE, 0.90F, 1.15F, 1.15F, 1.30F, 1.75F));
+            AUTO1_ENTER = builder.nextAccessor(KNIGHT + "biped_knight_sword_onehanded_auto_enter1", accessor -> attack(accessor, arm, BLADE, 0.90F, 1.15F, 1.15F, 1.30F, 1.75F));
+            AUTO2_ENTER = builder.nextAccessor(KNIGHT + "biped_knight_sword_onehanded_auto_enter2", accessor -> attack(accessor, arm, BLADE, 0.90F, 1.15F, 1.15F, 1.30F, 1.75F));
             POKE = builder.nextAccessor(KNIGHT + "biped_knigh_sword_onehanded_poke", accessor -> attack(accessor, arm, BLADE, 0.65F, 0.75F, 1.15F, 1.30F, 1.35F));
             DASH = builder.nextAccessor(KNIGHT + "biped_knight_onehanded_dash_swing", accessor -> { AttackAnimation anim = attack(accessor, arm, BLADE, 0.90F, 1.00F, 1.25F, 1.40F, 1.65F); fullStride(anim); return anim; });
             DASH_HEAVY = builder.nextAccessor(KNIGHT + "biped_knight_onehanded_dash_heavy", accessor -> { AttackAnimation anim = attack(accessor, arm, BLADE, 0.90F, 1.00F, 1.45F, 1.60F, 1.45F); fullStride(anim); return anim; });

@@ -93,10 +93,10 @@ class EditedConfigTest {
 
     @Test
     void miscTypesAreSkippedAndOtherRigsKeepTheOtherModsPatch() {
+        assertEquals(null, EpicFightCapabilities.getEntityPatch(game.spawn("minecraft:armor_stand"), EntityPatch.class));
         assertTrue(GameTest.log().contains("'minecraft:armor_stand' is not a mob; skipping its style assignment."));
         assertTrue(GameTest.log().contains("Replacing another mod's Epic Fight patch for minecraft:spider"));
         assertInstanceOf(OtherModPatch.class, EpicFightCapabilities.getEntityPatch(game.spawn("minecraft:spider"), EntityPatch.class));
         assertTrue(GameTest.log().contains("'minecraft:spider' has a non-humanoid Epic Fight rig"));
-        assertEquals(null, EpicFightCapabilities.getEntityPatch(game.spawn("minecraft:armor_stand"), EntityPatch.class));
     }
 }

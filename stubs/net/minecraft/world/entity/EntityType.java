@@ -21,7 +21,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<PathfinderMob> HUSK = register("husk", PathfinderMob::new, MobCategory.MONSTER, 0.6F, 1.95F, 20, 0.23, 3, false);
     public static final EntityType<PathfinderMob> ZOMBIE = register("zombie", PathfinderMob::new, MobCategory.MONSTER, 0.6F, 1.95F, 20, 0.23, 3, false);
     public static final EntityType<WitherSkeleton> WITHER_SKELETON = register("wither_skeleton", WitherSkeleton::new, MobCategory.MONSTER, 0.7F, 2.4F, 20, 0.25, 4, false);
-    public static final EntityType<PathfinderMob> VILLAGER = register("villager", PathfinderMob::new, MobCategory.CREATURE, 0.6F, 1.95F, 20, 0.5, 1, false);
+    public static final EntityType<PathfinderMob> VILLAGER = register("villager", PathfinderMob::new, MobCategory.MISC, 0.6F, 1.95F, 20, 0.5, 1, false);
     public static final EntityType<PathfinderMob> SPIDER = register("spider", PathfinderMob::new, MobCategory.MONSTER, 1.4F, 0.9F, 16, 0.3, 2, false);
     public static final EntityType<LivingEntity> ARMOR_STAND = register("armor_stand", LivingEntity::new, MobCategory.MISC, 0.5F, 1.975F, 20, 0, 0, false);
 

@@ -5,13 +5,14 @@ import com.welvovel.preset.PresetAssignments;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
 
 import yesman.epicfight.api.asset.AssetAccessor;
@@ -32,6 +33,9 @@ public final class MobsetPatches {
     /** Per-entity-type verdict of whether its rig is one Epic Fight animates humanoid. */
     private static final Map<EntityType<?>, Boolean> RIG_VERDICT = new ConcurrentHashMap<>();
 
+    /** Assigned types whose entities turned out not to be mobs, each warned about once. */
+    private static final Set<EntityType<?>> NOT_MOBS = ConcurrentHashMap.newKeySet();
+
     /**
      * The {@code Armatures} map from entity type to its armature, looked up by name
      * via reflection and cached here.
@@ -48,15 +52,6 @@ public final class MobsetPatches {
      */
     public static void register(EntityPatchRegistryEvent event) {
         for (EntityType<?> type : PresetAssignments.all().keySet()) {
-            // MISC covers non-mob entities such as items and projectiles; their assignments are
-            // dropped before any patch is touched.
-            if (type.m_20674_() == MobCategory.MISC) {
-                // Only real mobs can take a style.
-                WelvoVel.LOGGER.warn("'{}' is not a mob; skipping its style assignment.",
-                        EntityType.m_20613_(type));
-                continue;
-            }
-
             Function<Entity, Supplier<EntityPatch<?>>> fallback = event.getTypeEntry().get(type);
             // Patches from classes under Epic Fight's own package are its defaults and are
             // replaced without a log line. Any other prior patch is logged before being wrapped.
@@ -69,12 +64,20 @@ public final class MobsetPatches {
             // The lambda captures the patch registered before this put, so the wrapper can hand a
             // mob back to it. The rig check runs per entity at spawn, not here. With no prior
             // patch, the supplier yields null.
-            event.getTypeEntry().put(type, entity ->
-                    entity instanceof PathfinderMob && humanoidRig(entity.m_6095_())
-                            ? MovesetPatch::new
-                            : fallback != null
-                            ? fallback.apply(entity)
-                            : () -> null);               // no prior patch - no patch at all
+            event.getTypeEntry().put(type, entity -> {
+                // MISC holds villagers and golems as well as items and projectiles, so whether a
+                // type is a mob is told by its first entity; a non-mob keeps its previous patch.
+                if (!(entity instanceof Mob) && NOT_MOBS.add(type)) {
+                    // Only real mobs can take a style.
+                    WelvoVel.LOGGER.warn("'{}' is not a mob; skipping its style assignment.",
+                            EntityType.m_20613_(type));
+                }
+                return entity instanceof PathfinderMob && humanoidRig(entity.m_6095_())
+                        ? MovesetPatch::new
+                        : fallback != null
+                        ? fallback.apply(entity)
+                        : () -> null;                    // no prior patch - no patch at all
+            });
         }
     }
 
@@ -93,8 +96,7 @@ public final class MobsetPatches {
                     + " bks_mobs cannot verify mob rigs. Styles on mobs Epic Fight does"
                     + " not natively animate may fail until bks_mobs updates.", ex.toString());
         }
-        // Runs over the same assignment keys as register, including MISC types that register
-        // skips.
+        // Runs over the same assignment keys as register.
         for (EntityType<?> type : PresetAssignments.all().keySet()) {
             registerArmature(type);
         }

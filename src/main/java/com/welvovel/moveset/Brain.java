@@ -22,8 +22,8 @@ public interface Brain {
 	/** Weighted tier table for reactions. */
 	List<Decision.TierEntry> reactionTable();
 
-	/** The brain's own gate on whether {@code move} may be played, given how it was chosen. */
-	boolean allowedAfter(String move, boolean afterEvade, Decision.Option via, long gameTime, RandomSource r);
+	/** The brain's own gate on whether {@code option} may be played after the move {@code last}. */
+	boolean allowedAfter(String last, boolean afterAutoChain, Decision.Option option, long ticksSinceLastAttack, RandomSource random);
 
 	/** Capability gate for moves that depend on the mob's current state. */
 	default boolean moveAvailable(String move, MovesetState state) { return true; }

@@ -91,7 +91,7 @@ public final class BraveSoldierBrain implements Brain {
      * directly repeat itself.
      */
     @Override
-    public boolean allowedAfter(String last, boolean blockChain, Decision.Option option,
+    public boolean allowedAfter(String last, boolean afterAutoChain, Decision.Option option,
                                 long ticksSinceLastAttack, RandomSource random) {
         // Options with no attack, such as circling or ignoring, pass straight through.
         String first = Decision.firstAttack(option);

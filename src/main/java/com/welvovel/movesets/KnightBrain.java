@@ -200,7 +200,7 @@ public final class KnightBrain implements Brain {
      * Auto chains, a first move and circling or walking options are never blocked.
      */
     @Override
-    public boolean allowedAfter(String last, boolean blockChain, Decision.Option option,
+    public boolean allowedAfter(String last, boolean afterAutoChain, Decision.Option option,
                                 long ticksSinceLastAttack, RandomSource random) {
         if (option instanceof Decision.AutoChain) return true;
         if (last == null) return true;

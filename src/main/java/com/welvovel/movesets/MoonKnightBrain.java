@@ -114,7 +114,7 @@ public final class MoonKnightBrain implements Brain {
      * {@link #DASH_SWAP_LOCKOUT} ticks.
      */
     @Override
-    public boolean allowedAfter(String last, boolean blockChain, Decision.Option option,
+    public boolean allowedAfter(String last, boolean afterAutoChain, Decision.Option option,
                                 long ticksSinceLastAttack, RandomSource random) {
         // Circling is checked first, since firstAttack would give null for it and let it through.
         if (option instanceof Decision.Circle) {

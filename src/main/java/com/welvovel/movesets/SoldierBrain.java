@@ -69,7 +69,7 @@ public final class SoldierBrain implements Brain {
     }
 
     @Override
-    public boolean allowedAfter(String last, boolean blockChain, Decision.Option d, long ticksSinceLastAttack, RandomSource r) {
+    public boolean allowedAfter(String last, boolean afterAutoChain, Decision.Option d, long ticksSinceLastAttack, RandomSource r) {
         String first = Decision.firstAttack(d);
         // Options with no attack, such as a pure circle, are never restricted.
         if (first == null) {

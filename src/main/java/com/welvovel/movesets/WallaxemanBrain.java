@@ -52,7 +52,7 @@ public final class WallaxemanBrain implements Brain {
     @Override public List<Decision.TierEntry> reactionTable() { return List.of(); }
 
     /** No follow-up restrictions: every option is allowed after any move. */
-    @Override public boolean allowedAfter(String last, boolean blockChain, Decision.Option d, long ticksSinceLastAttack, RandomSource r) { return true; }
+    @Override public boolean allowedAfter(String last, boolean afterAutoChain, Decision.Option d, long ticksSinceLastAttack, RandomSource r) { return true; }
 
     /** Combo breather after two chained attacks. */
     @Override public int comboBreatherAt() { return 2; }

@@ -135,7 +135,7 @@ public final class PoiseBridge
                 {
                     Object flag = cfg.getField("BASE_STANCE").get(null);
                     Method getOr = cfg.getMethod("getOr",
-                            net.minecraftforge.common.ForgeConfigSpec.DoubleValue.class, double.class);
+                            ForgeConfigSpec.DoubleValue.class, double.class);
                     // The result is read as a Number, so any boxed numeric return type is
                     // accepted.
                     stanceBase = ((Number) getOr.invoke(null, flag, fallback)).doubleValue();

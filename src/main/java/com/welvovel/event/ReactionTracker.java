@@ -27,7 +27,7 @@ public final class ReactionTracker {
     public static void onHurt(LivingHurtEvent event) {
         // Entities with no Epic Fight mob patch yield null here, which fails the instanceof check
         // below and so is ignored too.
-        MobPatch<?> patch = (MobPatch<?>) EpicFightCapabilities.getEntityPatch(event.getEntity(), MobPatch.class);
+        MobPatch<?> patch = EpicFightCapabilities.getEntityPatch(event.getEntity(), MobPatch.class);
         // Only moveset patches implement MovesetHolder; everything else is ignored.
         if (!(patch instanceof MovesetHolder holder)) return;
         MovesetState s = holder.bksMovesetState();

@@ -81,7 +81,7 @@ public final class CrucibleQuake {
 
     /** The line slam: scenery, three fracture stamps down the line, then the damage pass. */
     public static void erupt(LivingEntityPatch<?> patch) {
-        LivingEntity knight = (LivingEntity) patch.getOriginal();
+        LivingEntity knight = patch.getOriginal();
         if (!(knight.m_9236_() instanceof ServerLevel level)) return;
 
         double yaw = Math.toRadians(patch.getYRot());
@@ -116,7 +116,7 @@ public final class CrucibleQuake {
             if (target.m_7307_(knight)) continue; // allies are untouchable
             if (target instanceof Player p && (p.m_7500_() || p.m_5833_())) continue;
 
-            LivingEntityPatch<?> victim = (LivingEntityPatch<?>) EpicFightCapabilities.getEntityPatch(target, LivingEntityPatch.class);
+            LivingEntityPatch<?> victim = EpicFightCapabilities.getEntityPatch(target, LivingEntityPatch.class);
             // Skips targets whose current Epic Fight state would not take damage from this source,
             // so no hit is forced on them.
             if (victim != null && !victim.getEntityState().attackResult(source).dealtDamage()) continue;
@@ -335,7 +335,7 @@ public final class CrucibleQuake {
 
     /** A single quiet fracture stamp three blocks in front of the knight. */
     public static void groundShatter(LivingEntityPatch<?> patch) {
-        slamFracture((LivingEntity) patch.getOriginal(), 3.0, 1.2, 0.12F);
+        slamFracture(patch.getOriginal(), 3.0, 1.2, 0.12F);
     }
 
     // ── shared stamp helper ──────────────────────────────────────────────────

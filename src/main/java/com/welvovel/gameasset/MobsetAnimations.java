@@ -83,17 +83,17 @@ public final class MobsetAnimations
                 return entitypatch.getYRot();
             }
 
-            Mob mob = (Mob) mobpatch.getOriginal();
+            Mob mob = mobpatch.getOriginal();
 
             /* Stop pathing so navigation doesn't turn the mob away again */
             mob.m_21573_().m_26573_();
 
-            ((LivingEntity) entitypatch.getOriginal()).f_20921_ = 2F;
+            entitypatch.getOriginal().f_20921_ = 2F;
 
             // The aimed yaw is the entity's wrapped current yaw plus the patch's delta to the
             // target.
-            float aimedAt = Mth.m_14177_(((LivingEntity) entitypatch.getOriginal()).m_146908_()) + entitypatch.getYRotDeltaTo(target);
-            LivingEntity me = (LivingEntity) entitypatch.getOriginal();
+            float aimedAt = Mth.m_14177_(entitypatch.getOriginal().m_146908_()) + entitypatch.getYRotDeltaTo(target);
+            LivingEntity me = entitypatch.getOriginal();
 
             // The same aimed value is written to both yaw fields before it is returned, so they
             // agree with the provider's result.
@@ -349,13 +349,12 @@ public final class MobsetAnimations
             });
             /* two strikes in one clip, each with its own phase */
             CRUCIBLE_RUSH = builder.nextAccessor(KNIGHT + "biped_crucible_rush", accessor -> {
-                float len = 2.75F;
                 // Unlike the helpers, these phase times are given directly on the animation clock
                 // with no transition subtracted. The first phase ends and unlocks at 1.4, where
                 // the second begins.
                 AttackAnimation anim = new AttackAnimation(TRANSITION, accessor, Armatures.BIPED,
                         new AttackAnimation.Phase(0.0F, 1.4F, 0.9F, 1.1F, 1.4F, 1.4F, InteractionHand.MAIN_HAND, arm.toolR, BLADE),
-                        new AttackAnimation.Phase(1.4F, 1.8F, 1.65F, 1.85F, Math.min(2.75F, len), len, InteractionHand.MAIN_HAND, arm.toolR, BLADE));
+                        new AttackAnimation.Phase(1.4F, 1.8F, 1.65F, 1.85F, 2.75F, 2.75F, InteractionHand.MAIN_HAND, arm.toolR, BLADE));
                 // Basic attacks stay disabled until 2.55, and root motion runs from 0 to 1.9,
                 // covering both strikes.
                 anim.newTimePair(0.0F, 2.55F).addStateRemoveOld(EntityState.CAN_BASIC_ATTACK, false);

@@ -21,7 +21,7 @@ import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 public final class StompCue {
     /** Plays the stomp cue. Server-side only. */
     public static void play(LivingEntityPatch<?> patch) {
-        LivingEntity self = (LivingEntity) patch.getOriginal();
+        LivingEntity self = patch.getOriginal();
         if (!(self.m_9236_() instanceof ServerLevel level)) return;
         level.m_6263_(null, self.m_20185_(), self.m_20186_(), self.m_20189_(),
                 EpicFightSounds.ENDURACNE.get(), self.m_5720_(), 1.0F, 1.0F);

@@ -58,7 +58,7 @@ public final class PresetCombat {
         if (result.resultType == AttackResult.ResultType.BLOCKED
                 && patch.getEntityState().knockDown()
                 && damageSource.m_7639_() != null) {
-            if ((Object) damageSource instanceof EpicFightDamageSource efSource) {
+            if (damageSource instanceof EpicFightDamageSource efSource) {
                 // The hit still deals damage but must not stun a target that is already down.
                 efSource.setStunType(StunType.NONE);
             }

@@ -121,7 +121,7 @@ public final class BraveSoldierBrain implements Brain {
     /**
      * Matches BRAIN_RANGE, so a circle ends once the target leaves the area the bands cover.
      */
-    @Override public double circleEndDistance() { return 7.0; }
+    @Override public double circleEndDistance() { return BRAIN_RANGE; }
 
     @Override
     public AnimationManager.AnimationAccessor<AttackAnimation> animationFor(String move) {

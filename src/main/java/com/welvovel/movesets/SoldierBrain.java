@@ -38,7 +38,7 @@ public final class SoldierBrain implements Brain {
             Decision.w(20, Decision.circle(15), CD_4S), Decision.w(5, Decision.atk("poke"))));
     /** > ~4.5 blocks: mostly orbit, with cooldown-gated dash_heavy and poke. */
     private static final List<Decision.TierEntry> LONG = List.of(Decision.entry(Decision.Tier.VERY_HIGH,
-            Decision.w(80, Decision.circle(15), 80), Decision.w(10, Decision.atk("dash_heavy"), CD_12S),
+            Decision.w(80, Decision.circle(15), CD_4S), Decision.w(10, Decision.atk("dash_heavy"), CD_12S),
             Decision.w(10, Decision.atk("poke"), CD_12S)));
 
     /**

@@ -38,7 +38,7 @@ public final class KnightBrain implements Brain {
     // Weights are relative within a tier; cooldowns are given in ticks.
 
     // Close range.
-    private static final java.util.List<Decision.TierEntry> SMALL = java.util.List.of(
+    private static final List<Decision.TierEntry> SMALL = List.of(
             Decision.entry(Decision.Tier.VERY_HIGH,
                     Decision.w(30, Decision.chain(1, 2)),        // auto1 ... auto2
                     Decision.w(10, Decision.atk("stomp"), CD_8S),
@@ -54,7 +54,7 @@ public final class KnightBrain implements Brain {
                     Decision.w(20, Decision.atk("rush"), CD_10S)));
 
     // Medium range.
-    private static final java.util.List<Decision.TierEntry> MEDIUM = java.util.List.of(
+    private static final List<Decision.TierEntry> MEDIUM = List.of(
             Decision.entry(Decision.Tier.VERY_HIGH,
                     Decision.w(50, Decision.circle(15), CD_4S),
                     Decision.w(50, Decision.chain(1, 2))),
@@ -72,7 +72,7 @@ public final class KnightBrain implements Brain {
                     Decision.w(50, Decision.atk("dash_heavy"), CD_4S)));
 
     // Long range: the lunges.
-    private static final java.util.List<Decision.TierEntry> LONG = java.util.List.of(
+    private static final List<Decision.TierEntry> LONG = List.of(
             Decision.entry(Decision.Tier.VERY_HIGH,
                     Decision.w(50, Decision.chain(1, 2)),        // auto1 ... auto2
                     Decision.w(50, Decision.circle(15), CD_4S)),
@@ -87,7 +87,7 @@ public final class KnightBrain implements Brain {
                     Decision.w(100, Decision.seq("crucible", "rush"), CD_10S)));
 
     // Beyond full melee reach: close the distance or walk in.
-    private static final java.util.List<Decision.TierEntry> VERY_LONG = java.util.List.of(
+    private static final List<Decision.TierEntry> VERY_LONG = List.of(
             Decision.entry(Decision.Tier.VERY_HIGH,
                     Decision.w(30, Decision.atk("dash"), CD_4S),
                     Decision.w(20, Decision.atk("dash_heavy"), CD_4S),
@@ -98,7 +98,7 @@ public final class KnightBrain implements Brain {
      * Bands overlap by 0.1 at 1.9 to 2.0, 4.4 to 4.5 and 5.4 to 5.5, so every distance up to
      * BRAIN_RANGE falls in at least one band.
      */
-    public static final java.util.List<Decision.Band> BANDS = java.util.List.of(
+    public static final List<Decision.Band> BANDS = List.of(
             new Decision.Band(0.0, 2.0, SMALL),
             new Decision.Band(1.9, 4.5, MEDIUM),
             new Decision.Band(4.4, 5.5, LONG),
@@ -106,7 +106,7 @@ public final class KnightBrain implements Brain {
 
     // ---- Reactions --------------------------------------------
 
-    public static final java.util.List<Decision.TierEntry> REACTION = java.util.List.of(
+    public static final List<Decision.TierEntry> REACTION = List.of(
             Decision.entry(Decision.Tier.VERY_HIGH,
                     Decision.w(70, Decision.ignore()),
                     Decision.w(15, Decision.atk("stomp"), CD_8S),
@@ -115,7 +115,7 @@ public final class KnightBrain implements Brain {
 
     // ---- Behavior ---------------------------------------------------------
 
-    @Override public java.util.List<Decision.Band> bands() { return BANDS; }
+    @Override public List<Decision.Band> bands() { return BANDS; }
     /**
      * Matches the top of the VERY_LONG band.
      */
@@ -123,7 +123,7 @@ public final class KnightBrain implements Brain {
     /**
      * The weights sum to 100, so 70 of 100 triggers are ignored.
      */
-    @Override public java.util.List<Decision.TierEntry> reactionTable() { return REACTION; }
+    @Override public List<Decision.TierEntry> reactionTable() { return REACTION; }
 
     /** Grit level per move: 1 for stomp and crucible, 2 for rush, downward,
      * heavy and impaling, 0 otherwise. */
@@ -221,7 +221,7 @@ public final class KnightBrain implements Brain {
     /** Builds an alternating auto1/auto2 chain; it opens on the side opposite
      * to the last auto attack (auto1 after a dash), or at random. */
     @Override
-    public java.util.List<String> expandAutoChain(String last, int minLength, int maxLength, RandomSource random) {
+    public List<String> expandAutoChain(String last, int minLength, int maxLength, RandomSource random) {
         // Length is drawn evenly from minLength to maxLength inclusive; for 2 and 4 it is 2, 3 or
         // 4. maxLength below minLength gives a bound of zero or less.
         int length = minLength + random.m_188503_(maxLength - minLength + 1);

@@ -5,6 +5,8 @@ import com.welvovel.gameasset.MobsetAnimations;
 import com.welvovel.moveset.Brain;
 import com.welvovel.moveset.Decision;
 
+import java.util.List;
+
 import net.minecraft.util.RandomSource;
 
 import yesman.epicfight.api.animation.AnimationManager;
@@ -56,7 +58,7 @@ public final class MoonKnightBrain implements Brain {
 
     // ---- The bands ---------------------------------------------------------------
 
-    private static final java.util.List<Decision.TierEntry> CLOSE = java.util.List.of(
+    private static final List<Decision.TierEntry> CLOSE = List.of(
             Decision.entry(80,
                     Decision.w(20, Decision.seq("dash_r_step", "dash_r_slash"), CD_4S),
                     Decision.w(20, Decision.seq("dash_l_step", "dash_l_stab"), CD_4S),
@@ -67,7 +69,7 @@ public final class MoonKnightBrain implements Brain {
     /**
      * Phrases take 30 of 100 here against 20 in CLOSE.
      */
-    private static final java.util.List<Decision.TierEntry> MID = java.util.List.of(
+    private static final List<Decision.TierEntry> MID = List.of(
             Decision.entry(70,
                     Decision.w(35, Decision.seq("dash_r_step", "dash_r_slash"), CD_4S),
                     Decision.w(35, Decision.seq("dash_l_step", "dash_l_stab"), CD_4S),
@@ -77,7 +79,7 @@ public final class MoonKnightBrain implements Brain {
     /**
      * FAR holds no phrases, so only dashes or circling are rolled past 4.9.
      */
-    private static final java.util.List<Decision.TierEntry> FAR = java.util.List.of(Decision.entry(100,
+    private static final List<Decision.TierEntry> FAR = List.of(Decision.entry(100,
             Decision.w(20, Decision.seq("dash_r_step", "dash_r_slash"), CD_4S),
             Decision.w(20, Decision.seq("dash_l_step", "dash_l_stab"), CD_4S),
             Decision.w(30, Decision.circle(15))));
@@ -86,7 +88,7 @@ public final class MoonKnightBrain implements Brain {
      * Bands overlap by 0.1 at 1.4 to 1.5 and 4.9 to 5.0, so no distance up to BRAIN_RANGE is left
      * uncovered.
      */
-    public static final java.util.List<Decision.Band> BANDS = java.util.List.of(
+    public static final List<Decision.Band> BANDS = List.of(
             new Decision.Band(0.0, 1.5, CLOSE),
             new Decision.Band(1.4, 5.0, MID),
             new Decision.Band(4.9, BRAIN_RANGE, FAR));
@@ -95,7 +97,7 @@ public final class MoonKnightBrain implements Brain {
      * Band tables are shared static lists, so every moon knight rolls from the same options.
      */
     @Override
-    public java.util.List<Decision.Band> bands() { return BANDS; }
+    public List<Decision.Band> bands() { return BANDS; }
     /**
      * Matches the top of the FAR band.
      */
@@ -103,7 +105,7 @@ public final class MoonKnightBrain implements Brain {
 
     // ---- Reactions off --------------------------------------------------------
 
-    @Override public java.util.List<Decision.TierEntry> reactionTable() { return java.util.List.of(); }
+    @Override public List<Decision.TierEntry> reactionTable() { return List.of(); }
 
     // ---- Sequencing -----------------------------------------------------
 

@@ -51,8 +51,7 @@ public final class ReactionTracker {
         boolean atClose = yardstick != null
                 && event.getEntity().m_20280_(yardstick) <= s.reactionRange * s.reactionRange;
 
-        // Pull the recording + window/closure math into the goal so the rules
-        // are pinned once.
+        // The goal records the hit, so its window and close rules live in one place.
         MovesetGoal.recordHurt(s, now, atClose);
     }
 }

@@ -12,7 +12,10 @@ import net.minecraft.util.RandomSource;
 import yesman.epicfight.api.animation.AnimationManager;
 import yesman.epicfight.api.animation.types.AttackAnimation;
 
-// === SOLDIER BRAIN ===
+/**
+ * Soldier moveset: three distance bands, no reactions, and a poke that ends a string and that an
+ * axe cannot make.
+ */
 public final class SoldierBrain implements Brain {
     /**
      * Single shared instance; the constructor is private.

@@ -12,8 +12,10 @@ import net.minecraft.util.RandomSource;
 import yesman.epicfight.api.animation.AnimationManager;
 import yesman.epicfight.api.animation.types.AttackAnimation;
 
-// === WALLAXEMAN BRAIN ===
-
+/**
+ * Wallaxeman moveset: three distance bands, no reactions or follow-up rules, and grit on every
+ * move.
+ */
 public final class WallaxemanBrain implements Brain {
     /**
      * Single shared instance, used by registerGritBonuses to resolve animations.

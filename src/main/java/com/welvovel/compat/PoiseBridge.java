@@ -133,12 +133,12 @@ public final class PoiseBridge
                 stanceBase = fallback;
                 try
                 {
-                    Object flag = cfg.getField("BASE_STANCE").get(null);
+                    Object baseStanceValue = cfg.getField("BASE_STANCE").get(null);
                     Method getOr = cfg.getMethod("getOr",
                             ForgeConfigSpec.DoubleValue.class, double.class);
                     // The result is read as a Number, so any boxed numeric return type is
                     // accepted.
-                    stanceBase = ((Number) getOr.invoke(null, flag, fallback)).doubleValue();
+                    stanceBase = ((Number) getOr.invoke(null, baseStanceValue, fallback)).doubleValue();
                 }
                 catch (Throwable configUnreadable)
                 {

@@ -124,16 +124,16 @@ public final class CrucibleQuake {
             Vec3 rel = target.m_20182_().m_82546_(origin);
             double along = rel.f_82479_ * fwd.f_82479_ + rel.f_82481_ * fwd.f_82481_;
             // Feet behind the knight, or fully past the tip, are not hit.
-            double toes = target.m_20205_() * 0.5D;
+            double halfWidth = target.m_20205_() * 0.5D;
             // A quarter block of slack behind the knight, and the target's half-width past the
             // tip, so bodies overlapping either end still count.
-            if (along < -0.25D || along > LENGTH + toes) continue;
+            if (along < -0.25D || along > LENGTH + halfWidth) continue;
             // The line widens from the apex width at the knight to the
             // end width at the tip, widened by the target's half-width.
             double f = Mth.m_14008_(along, 0.0D, LENGTH) / LENGTH;
             // Worked example: at along 2.925 (half the length) f is 0.5, so the half-width is 2.28
             // + 1.62 * 0.5 = 3.09, plus the target's half-width.
-            double width = APEX_HALF_WIDTH + (END_HALF_WIDTH - APEX_HALF_WIDTH) * f + toes;
+            double width = APEX_HALF_WIDTH + (END_HALF_WIDTH - APEX_HALF_WIDTH) * f + halfWidth;
             double sideways = Math.abs(rel.f_82479_ * side.f_82479_ + rel.f_82481_ * side.f_82481_);
             if (sideways > width) continue;
 
@@ -162,13 +162,13 @@ public final class CrucibleQuake {
         // lands even right after another hit and does not hand out fresh immunity.
         target.f_19802_ = 0;
         Vec3 momentum = target.m_20184_();
-        boolean hurtAlarm = target.f_19864_;
+        boolean hurtMarked = target.f_19864_;
         target.m_6469_(level.m_269111_().m_269333_(knight), damage);
         target.f_19802_ = iframes;
         // Velocity and the hurt-marked flag are put back after the hurt call, undoing the
         // knockback it applied.
         target.m_20256_(momentum);
-        target.f_19864_ = hurtAlarm;
+        target.f_19864_ = hurtMarked;
 
         // Runs whether or not the hurt call above dealt damage.
         PoiseBridge.chip(target, knight, POISE_MULT, STANCE_MULT);

@@ -353,10 +353,10 @@ public class MovesetPatch extends HumanoidMobPatch<PathfinderMob> implements Mov
             // An optional item from the preset's off-hand pool.
             List<? extends String> offhand = preset.offhandPool.get();
             if (!offhand.isEmpty()) {
-                Item buddy = WeaponPool.pick(offhand, mob.m_217043_());
+                Item offhandItem = WeaponPool.pick(offhand, mob.m_217043_());
                 // An empty pick leaves the off hand as it is.
-                if (buddy != Items.f_41852_) {
-                    mob.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(buddy));
+                if (offhandItem != Items.f_41852_) {
+                    mob.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(offhandItem));
                     mob.m_21409_(EquipmentSlot.OFFHAND, 0.0F);
                 }
             }
